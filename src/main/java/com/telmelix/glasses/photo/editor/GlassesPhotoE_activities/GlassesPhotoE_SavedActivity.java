@@ -1,0 +1,329 @@
+package com.telmelix.glasses.photo.editor.GlassesPhotoE_activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.telmelix.glasses.photo.editor.ExitDialog;
+import com.telmelix.glasses.photo.editor.R;
+import com.telmelix.glasses.photo.editor.adapter.TrendingAdapter;
+import com.telmelix.glasses.photo.editor.e.StickerInfo;
+import com.telmelix.glasses.photo.editor.g.LoadingDialogFragment;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Shown after an image is saved. The file path arrives in the "path" extra. The activity previews
+ * that file, offers share buttons, and fills a three-column grid from the Firebase "Trending"
+ * node.
+ */
+public class GlassesPhotoE_SavedActivity extends AppCompatActivity implements View.OnClickListener {
+    ImageView fbButton, instaButton, whatsappButton, moreButton, adIcon, backIcon, savedImage;
+
+    String imagePath, shareUrl = "https://play.google.com/store/apps/details?id=com.telmelix.glasses.photo.editor";
+    File imageFile;
+    Uri imageUri;
+    private static long backPressCount;
+    private TrendingAdapter adapter;
+    LoadingDialogFragment fragment;
+    FragmentManager fragmentManager;
+    private FirebaseDatabase database;
+    private DatabaseReference trendingRef;
+    private RecyclerView recyclerView;
+    private List<StickerInfo> trendingItems = new ArrayList<>();
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.glasses_photoe_activity_saved);
+        // This must be set before initViews, which builds imageFile from it. Without a "path"
+        // extra it is null, and new File(null) throws NullPointerException.
+        imagePath = getIntent().getStringExtra("path");
+        initViews();
+        AdView adview_top = (AdView) findViewById(R.id.ad_view);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adview_top.loadAd(adRequest);
+        // Assigned after initViews. showFragment needs it, but showFragment is reached only from
+        // click handlers, which cannot run before onCreate returns.
+        fragmentManager = getSupportFragmentManager();
+
+    }
+
+    private void initViews() {
+        backIcon = (ImageView) findViewById(R.id.icBack);
+        savedImage = (ImageView) findViewById(R.id.imgSaved);
+        fbButton = (ImageView) findViewById(R.id.btnFb);
+        instaButton = (ImageView) findViewById(R.id.btnInsta);
+        whatsappButton = (ImageView) findViewById(R.id.btnWatsap);
+        moreButton = (ImageView) findViewById(R.id.btnMore);
+        adIcon = (ImageView) findViewById(R.id.icAd2);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_data);
+        imageFile = new File(imagePath);
+        if (Build.VERSION.SDK_INT >= 24) {
+            imageUri = Uri.parse(imageFile.toString());
+        } else
+            imageUri = Uri.fromFile(imageFile);
+        savedImage.setImageURI(imageUri);
+
+        backIcon.setOnClickListener(this);
+        fbButton.setOnClickListener(this);
+        instaButton.setOnClickListener(this);
+        whatsappButton.setOnClickListener(this);
+        moreButton.setOnClickListener(this);
+        // Called last because the callback needs recyclerView to be found already.
+        loadTrendingImages();
+    }
+
+    /**
+     * Each child of "Trending" must have id, logo, name and url, and id must parse as an integer.
+     * One missing field or non-numeric id throws inside the loop. The catch below then takes it,
+     * no adapter is set, and the grid shows nothing, not even the children already read.
+     */
+    private void loadTrendingImages() {
+        database = FirebaseDatabase.getInstance();
+        trendingRef = database.a("Trending");
+        final List<StickerInfo> firebaseImages = new ArrayList<>();
+        trendingRef.a(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                try {
+                    // When this is null no adapter is set, so the grid stays empty.
+                    if (dataSnapshot.a() != null) {
+                        for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
+                            StickerInfo model;
+                            model = new StickerInfo();
+                            model.setId(Integer.valueOf(snapshot.child("id").a().toString()));
+                            model.setLogo(snapshot.child("logo").a().toString());
+                            model.setName(snapshot.child("name").a().toString());
+                            model.setUrl(snapshot.child("url").a().toString());
+                            firebaseImages.add(model);
+
+                        }
+
+                        // The order changes on every load. The layout manager and adapter are set
+                        // only after the whole list is built.
+                        Collections.shuffle(firebaseImages);
+                        recyclerView.setHasFixedSize(true);
+                        recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
+                        adapter = new TrendingAdapter(GlassesPhotoE_SavedActivity.this, firebaseImages);
+                        recyclerView.setAdapter(adapter);
+                        Log.d("firebaseImages", "firebaseImages");
+
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
+    }
+
+    boolean adShown = false;
+
+    /**
+     * Shows the loading fragment, then requests an interstitial. The share action in onComplete
+     * runs from the listener, so it is delayed until the ad flow calls back. onComplete may be
+     * null, in which case only the ad and dismiss steps happen.
+     */
+    void showAdThen(final Runnable onComplete) {
+        // Runs at once on the calling thread, so the fragment field is assigned before the
+        // listener can dismiss it.
+        new Runnable() {
+            @Override
+            public void run() {
+                showFragment();
+            }
+        }.run();
+        final InterstitialAd interstitialAd = new InterstitialAd(GlassesPhotoE_SavedActivity.this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void a() {
+                if (interstitialAd.a()) {
+                    interstitialAd.show();
+                    fragment.dismiss();
+                }
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
+                // A failed ad load still performs the share, after the loading fragment is closed.
+                fragment.dismiss();
+                if (onComplete != null) {
+                    onComplete.run();
+                }
+            }
+
+            @Override
+            public void c() {
+                super.c();
+                if (onComplete != null) {
+                    onComplete.run();
+                }
+            }
+        });
+    }
+
+    /**
+     * Added over android.R.id.content, the activity's root view, so it covers the whole layout.
+     */
+    public void showFragment() {
+        fragment = new LoadingDialogFragment();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.a(android.R.id.content, fragment).addToBackStack(null).b();
+    }
+
+    public void onBackPressed() {
+        backPressCount++;
+        if (backPressCount == 1) {
+            ExitDialog dialog_exitt = new ExitDialog(GlassesPhotoE_SavedActivity.this);
+            dialog_exitt.show();
+            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the dialog spans the width and wraps
+            // its height.
+            dialog_exitt.getWindow().setLayout(-1, -2);
+        } else if (backPressCount > 1) {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * All four share buttons go through showAdThen, so no intent starts until the ad step finishes
+     * or fails.
+     */
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btnFb:
+                showAdThen(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                            Uri fileName = Uri.fromFile(new File(imagePath));
+                            shareIntent.setType("image/*");
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, shareUrl);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, fileName);
+                            // With a fixed package, startActivity throws ActivityNotFoundException
+                            // when that app is absent, and the catch shows the not-found toast.
+                            shareIntent.setPackage("com.facebook.katana");
+                            startActivity(shareIntent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(GlassesPhotoE_SavedActivity.this, getString(R.string.fb_app_not_found), Toast.LENGTH_LONG).show();
+                        }
+                    }
+                });
+
+
+                break;
+            case R.id.btnWatsap:
+                showAdThen(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                            Uri fileName = Uri.fromFile(new File(imagePath));
+                            shareIntent.setType("image/*");
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, shareUrl);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, fileName);
+                            // Same rule as the Facebook case: without the app installed, the catch
+                            // shows the toast.
+                            shareIntent.setPackage("com.whatsapp");
+                            startActivity(shareIntent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(GlassesPhotoE_SavedActivity.this, getString(R.string.wtsapp_app_not_found), Toast.LENGTH_LONG).show();
+                        }
+                    }
+                });
+
+
+                break;
+            case R.id.btnInsta:
+                showAdThen(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                            Uri fileName = Uri.fromFile(new File(imagePath));
+                            shareIntent.setType("image/*");
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, shareUrl);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, fileName);
+                            // Same rule as the Facebook case: without the app installed, the catch
+                            // shows the toast.
+                            shareIntent.setPackage("com.instagram.android");
+                            startActivity(shareIntent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(GlassesPhotoE_SavedActivity.this, getString(R.string.insta_app_not_found), Toast.LENGTH_LONG).show();
+                        }
+                    }
+                });
+
+                break;
+            case R.id.btnMore:
+                showAdThen(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            SimpleDateFormat s = new SimpleDateFormat("ddMMyyyy_HHmmss");
+                            String format = s.format(new Date());
+                            // No package is set, so any app that handles ACTION_SEND may receive
+                            // it.
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                            Uri fileName = Uri.fromFile(new File(imagePath));
+
+                            shareIntent.setType("image/" + " ");
+                            shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.telmelix.glasses.photo.editor");
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, fileName);
+
+                            startActivity(shareIntent);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(GlassesPhotoE_SavedActivity.this, getString(R.string.insta_app_not_found), Toast.LENGTH_LONG).show();
+                        }
+                    }
+                });
+
+                break;
+            case R.id.icBack:
+                // Calls the base handler directly, skipping the exit dialog and the back-press
+                // count.
+                super.onBackPressed();
+                break;
+            case R.id.icAd2:
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store")));
+                break;
+        }
+    }
+}

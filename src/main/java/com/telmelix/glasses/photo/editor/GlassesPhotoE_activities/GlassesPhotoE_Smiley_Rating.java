@@ -1,0 +1,56 @@
+package com.telmelix.glasses.photo.editor.GlassesPhotoE_activities;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+
+import com.hsalf.smilerating.SmileRating;
+import com.telmelix.glasses.photo.editor.R;
+
+/**
+ * Logs the chosen smiley and rating level. Nothing is stored or sent.
+ */
+public class GlassesPhotoE_Smiley_Rating extends AppCompatActivity implements SmileRating.c, SmileRating.d {
+    private SmileRating ratingView;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.glasses_photoe_activity_smiley__rating);
+        ratingView = (SmileRating) findViewById(R.id.ratingView);
+
+        ratingView.setOnSmileySelectionListener(this);
+        ratingView.setOnRatingSelectedListener(this);
+
+    }
+
+    @Override
+    public void a(int level, boolean reselected) {
+        Log.i("Smiley_Rating", "Rated as: " + level + " - " + reselected);
+    }
+
+    @Override
+    public void b(int smiley, boolean reselected) {
+        // 0 to 4 log Terrible, Bad, Okay, Good and Great in that order, and -1 logs None. Any
+        // other value logs nothing.
+        switch (smiley) {
+            case 1:
+                Log.i("Smiley_Rating", "Bad");
+                break;
+            case 3:
+                Log.i("Smiley_Rating", "Good");
+                break;
+            case 4:
+                Log.i("Smiley_Rating", "Great");
+                break;
+            case 2:
+                Log.i("Smiley_Rating", "Okay");
+                break;
+            case 0:
+                Log.i("Smiley_Rating", "Terrible");
+                break;
+            case -1:
+                Log.i("Smiley_Rating", "None");
+                break;
+        }
+    }
+}
