@@ -66,7 +66,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.telmelix.glasses.photo.editor.GlassesPhotoE_PreviewActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -333,7 +332,7 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
                     });
 
             mainFrame.setDrawingCacheEnabled(false);
-            Intent i = new Intent(this, GlassesPhotoE_PreviewActivity.class);
+            Intent i = new Intent(this, GlassesPhotoE_SavedActivity.class);
             // This is the same path that was just written, so the preview opens the saved file.
             i.putExtra("path", directory.getAbsolutePath() + "/" + imgSt);
             startActivity(i);
@@ -401,7 +400,7 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
                                 btnColor.setBackgroundColor(color);
                             }
                         });
-                colorPickerDialog.d();
+                colorPickerDialog.show();
             }
         });
 
@@ -492,8 +491,8 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
             @Override
             public void a() {
                 if (interstitialAd.a()) {
-                    interstitialAd.b();
-                    loadingFragment.close();
+                    interstitialAd.show();
+                    loadingFragment.dismiss();
                 }
             }
 
@@ -502,7 +501,7 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
                 super.onAdFailedToLoad(i);
                 // The loading fragment is closed before onDone, so the fallback action runs
                 // without the overlay.
-                loadingFragment.close();
+                loadingFragment.dismiss();
                 if (onDone != null) {
                     onDone.run();
                 }
@@ -574,11 +573,11 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
 
     public void showLoadingFragment() {
         loadingFragment = new LoadingDialogFragment();
-        FragmentTransaction ft = fragmentManager.a();
-        ft.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // Adding the fragment to android.R.id.content places it over the whole activity layout,
         // and it goes on the back stack.
-        ft.a(android.R.id.content, loadingFragment).addToBackStack(null).c();
+        ft.add(android.R.id.content, loadingFragment).addToBackStack(null).commit();
     }
 
 
@@ -680,8 +679,8 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
                 ConstraintLayout.LayoutParams tagParams = new ConstraintLayout.LayoutParams(layoutParams.width, tagEditText.getHeight());
                 tagEditText.setLayoutParams(tagParams);
                 // getHeight() is an int, so the halving is integer division. With an image Y of
-                // 100 and a field height of 61, Y is 100 + (50 - 30) = 120.
-                tagEditText.setY(mainImage.getY() + (mainImage.getY() / 2 - tagEditText.getHeight() / 2));
+                // 100, an image height of 100 and a field height of 61, Y is 100 + (50 - 30) = 120.
+                tagEditText.setY(mainImage.getY() + (mainImage.getHeight() / 2 - tagEditText.getHeight() / 2));
                 ViewTreeObserver obs = mainImage.getViewTreeObserver();
                 // removeOnGlobalLayoutListener exists from JELLY_BEAN on, and older releases only
                 // have the removeGlobalOnLayoutListener name.
@@ -696,7 +695,7 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
         // first layout, whichever comes first.
         tagEditText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
-                tagEditText.setY(mainImage.getY() + (mainImage.getY() / 2 - tagEditText.getHeight() / 2));
+                tagEditText.setY(mainImage.getY() + (mainImage.getHeight() / 2 - tagEditText.getHeight() / 2));
                 ViewTreeObserver obs = tagEditText.getViewTreeObserver();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     obs.removeOnGlobalLayoutListener(this);
@@ -864,10 +863,10 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
                 holder = (StickerHolder) view.getTag();
             }
 
-            com.a.a.c_2
-                    .a(GlassesPhotoE_EditorActivity.this)
-                    .a("file:///android_asset/" + folder + "/" + position + ".png")
-                    .a(holder.image);
+            com.bumptech.glide.Glide
+                    .with(GlassesPhotoE_EditorActivity.this)
+                    .load("file:///android_asset/" + folder + "/" + position + ".png")
+                    .into(holder.image);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -948,10 +947,10 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
 
         public void bindItem(FrameHolder holder, final int position) {
             StickerItem currentFilter = items.get(position);
-            com.a.a.c_2
-                    .a(GlassesPhotoE_EditorActivity.this)
-                    .a(Integer.valueOf(currentFilter.imageRes))
-                    .a(holder.image);
+            com.bumptech.glide.Glide
+                    .with(GlassesPhotoE_EditorActivity.this)
+                    .load(Integer.valueOf(currentFilter.imageRes))
+                    .into(holder.image);
 
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override

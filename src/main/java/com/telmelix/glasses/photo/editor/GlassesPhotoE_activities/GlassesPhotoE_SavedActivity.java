@@ -92,6 +92,7 @@ public class GlassesPhotoE_SavedActivity extends AppCompatActivity implements Vi
         instaButton.setOnClickListener(this);
         whatsappButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
+        adIcon.setOnClickListener(this);
         // Called last because the callback needs recyclerView to be found already.
         loadTrendingImages();
     }
@@ -200,8 +201,8 @@ public class GlassesPhotoE_SavedActivity extends AppCompatActivity implements Vi
     public void showFragment() {
         fragment = new LoadingDialogFragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.a(android.R.id.content, fragment).addToBackStack(null).b();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.add(android.R.id.content, fragment).addToBackStack(null).commit();
     }
 
     public void onBackPressed() {

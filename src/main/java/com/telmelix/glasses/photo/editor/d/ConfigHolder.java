@@ -3,9 +3,9 @@ package com.telmelix.glasses.photo.editor.d;
 public class ConfigHolder {
 
 	/**
-	 * Each holder builds its own a_2 instance when constructed.
+	 * Each holder builds its own Defaults instance when constructed.
 	 */
-	com.b.a.a.a_2 settings = new com.b.a.a.a_2();
+	Defaults settings = new Defaults();
 
     public ConfigHolder() {
     }
