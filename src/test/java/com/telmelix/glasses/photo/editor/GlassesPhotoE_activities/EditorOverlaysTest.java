@@ -61,7 +61,7 @@ public class EditorOverlaysTest {
         RecyclerView strip = (RecyclerView) editor.findViewById(R.id.recyclerSticker);
         RecyclerView.ViewHolder holder = strip.getAdapter().onCreateViewHolder(strip, 0);
         strip.getAdapter().onBindViewHolder(holder, position);
-        holder.itemView.performClick();
+        holder.itemView.findViewById(R.id.img_frame_1).performClick();
         return (GridView) editor.findViewById(R.id.gridView);
     }
 
@@ -121,6 +121,7 @@ public class EditorOverlaysTest {
 
         ViewGroup overlay = (ViewGroup) editor.findViewById(R.id.rl_tag);
         float y = tag.getY(), below = overlay.getHeight() - 10;
+        assertTrue("the band starts outside the photo", y > 0 && y + tag.getHeight() < overlay.getHeight());
         touch(overlay, MotionEvent.ACTION_DOWN, 5, below);
         touch(overlay, MotionEvent.ACTION_MOVE, 5, below - 60);
         assertEquals(y - 60, tag.getY(), 0.01);

@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,7 +96,7 @@ public class SavedScreenTest {
     }
 
     @Test
-    public void backAsksFirstThenLeaves() throws Exception {
+    public void backPressAsksBeforeLeavingAndTheTopIconsWork() throws Exception {
         GlassesPhotoE_SavedActivity saved = open();
         saved.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -130,7 +130,7 @@ public class SavedScreenTest {
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(3, grid.getAdapter().getItemCount());
 
-        Map<String, String> links = new HashMap<>();
+        Map<String, String> links = new TreeMap<>();
         for (int i = 0; i < 3; i++) {
             RecyclerView.ViewHolder cell = grid.getAdapter().onCreateViewHolder(grid, 0);
             grid.getAdapter().onBindViewHolder(cell, i);
@@ -141,7 +141,7 @@ public class SavedScreenTest {
             links.put(name, view.getDataString());
         }
         assertEquals("{Alpha=https://example.com/a, Beta=https://example.com/b, Gamma=https://example.com/c}",
-                new java.util.TreeMap<>(links).toString());
+                links.toString());
     }
 
     @Test
