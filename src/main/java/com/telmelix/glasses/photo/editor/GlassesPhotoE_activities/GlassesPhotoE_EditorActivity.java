@@ -310,7 +310,7 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
 
             // The file name has one-second resolution. Two saves within the same second map to the
             // same path, and FileOutputStream overwrites the earlier file.
-            String imgSt = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date());
+            String imgSt = new SimpleDateFormat("ddMMyyyy_HHmmss").format(new Date()) + ".png";
             File path = new File(directory.getAbsolutePath() + "/" + imgSt);
 
             int width = exportBitmap.getWidth();
@@ -585,8 +585,8 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
     public void onBackPressed() {
         // Together these two tests mean "one or more entries": the activity finishes when the back
         // stack isn't empty and falls back to the default otherwise.
-        boolean f1 = getFragmentManager().getBackStackEntryCount() == 1;
-        if (f1 || getFragmentManager().getBackStackEntryCount() > 1)
+        boolean f1 = getSupportFragmentManager().getBackStackEntryCount() == 1;
+        if (f1 || getSupportFragmentManager().getBackStackEntryCount() > 1)
             finish();
         else
             super.onBackPressed();
@@ -906,6 +906,7 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
 
             InputStream istr = assetManager.open(path);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
 
         } catch (IOException e) {
         }

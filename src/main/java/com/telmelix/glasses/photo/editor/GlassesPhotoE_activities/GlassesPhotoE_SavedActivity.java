@@ -47,7 +47,7 @@ public class GlassesPhotoE_SavedActivity extends AppCompatActivity implements Vi
     String imagePath, shareUrl = "https://play.google.com/store/apps/details?id=com.telmelix.glasses.photo.editor";
     File imageFile;
     Uri imageUri;
-    private static long backPressCount;
+    private long backPressCount;
     private TrendingAdapter adapter;
     LoadingDialogFragment fragment;
     FragmentManager fragmentManager;
@@ -304,7 +304,7 @@ public class GlassesPhotoE_SavedActivity extends AppCompatActivity implements Vi
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             Uri fileName = Uri.fromFile(new File(imagePath));
 
-                            shareIntent.setType("image/" + " ");
+                            shareIntent.setType("image/*");
                             shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.telmelix.glasses.photo.editor");
                             shareIntent.putExtra(Intent.EXTRA_STREAM, fileName);
 

@@ -146,6 +146,7 @@ public class EditorOverlaysTest {
         assertEquals(GlassesPhotoE_SavedActivity.class.getName(), next.getComponent().getClassName());
         File saved = new File(next.getStringExtra("path"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "Pixel"), saved.getParentFile());
+        assertTrue(saved.getName().endsWith(".png"));
         Bitmap png = BitmapFactory.decodeFile(saved.getPath());
         View frame = editor.findViewById(R.id.mainFrame);
         assertEquals(frame.getWidth(), png.getWidth());
