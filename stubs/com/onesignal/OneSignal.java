@@ -21,7 +21,7 @@ public class OneSignal {
         /**
          * Whether to unsubscribe when notifications are turned off.
          */
-        public Builder a(boolean unsubscribe) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribe) {
             return this;
         }
 

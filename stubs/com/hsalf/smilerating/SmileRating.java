@@ -15,32 +15,32 @@ public class SmileRating extends View {
     /**
      * Hears the chosen smiley, 0 (Terrible) to 4 (Great).
      */
-    public interface c {
-        void b(int smiley, boolean reselected);
+    public interface OnSmileySelectionListener {
+        void onSmileySelected(int smiley, boolean reselected);
     }
 
     /**
      * Hears the chosen level, 1 to 5.
      */
-    public interface d {
-        void a(int level, boolean reselected);
+    public interface OnRatingSelectedListener {
+        void onRatingSelected(int level, boolean reselected);
     }
 
     private static final int[] COLORS = {0xFFE53935, 0xFFFB8C00, 0xFFFDD835, 0xFF7CB342, 0xFF2E7D32};
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private c smileyListener;
-    private d ratingListener;
+    private OnSmileySelectionListener smileyListener;
+    private OnRatingSelectedListener ratingListener;
     private int selected = -1;
 
     public SmileRating(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnSmileySelectionListener(c listener) {
+    public void setOnSmileySelectionListener(OnSmileySelectionListener listener) {
         smileyListener = listener;
     }
 
-    public void setOnRatingSelectedListener(d listener) {
+    public void setOnRatingSelectedListener(OnRatingSelectedListener listener) {
         ratingListener = listener;
     }
 
@@ -62,9 +62,9 @@ public class SmileRating extends View {
             selected = smiley;
             invalidate();
             if (smileyListener != null)
-                smileyListener.b(smiley, reselected);
+                smileyListener.onSmileySelected(smiley, reselected);
             if (ratingListener != null)
-                ratingListener.a(smiley + 1, reselected);
+                ratingListener.onRatingSelected(smiley + 1, reselected);
         }
         return true;
     }

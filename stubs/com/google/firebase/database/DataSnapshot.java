@@ -38,7 +38,7 @@ public class DataSnapshot {
      * The node's value: a String, Boolean, Long (whole numbers), Double, Map or List; null when
      * the node is absent.
      */
-    public Object a() {
+    public Object getValue() {
         if (json == null || json.isJsonNull())
             return null;
         if (!json.isJsonPrimitive())

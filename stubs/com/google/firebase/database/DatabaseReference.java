@@ -21,7 +21,7 @@ public class DatabaseReference {
         this.path = path;
     }
 
-    public void a(final ValueEventListener listener) {
+    public void addValueEventListener(final ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

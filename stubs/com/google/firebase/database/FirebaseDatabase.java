@@ -12,7 +12,7 @@ public class FirebaseDatabase {
     /**
      * The reference to the node at path, its keys parted by '/'.
      */
-    public DatabaseReference a(String path) {
+    public DatabaseReference getReference(String path) {
         return new DatabaseReference(path);
     }
 }

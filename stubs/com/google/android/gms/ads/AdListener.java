@@ -1,13 +1,13 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the ads SDK's ad listener: a() tells that an ad loaded, c() that it was closed.
+ * Stand-in for the ads SDK's ad listener.
  */
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -10,7 +10,7 @@ import android.graphics.Color;
  */
 public class PhotoProcessing {
 
-    public static Bitmap a(Bitmap src, int filter, int value) {
+    public static Bitmap filterPhoto(Bitmap src, int filter, int value) {
         int width = src.getWidth();
         int height = src.getHeight();
         int[] pixels = new int[width * height];

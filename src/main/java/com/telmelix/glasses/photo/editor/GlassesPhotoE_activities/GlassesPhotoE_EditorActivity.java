@@ -253,7 +253,7 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
                 // don't stack. Nothing runs while lockPreview is set or when the selected item has
                 // hasFilter.
                 if (!lockPreview && !toolItems.get(filterIndex).hasFilter)
-                    mainImage.setImageBitmap(PhotoProcessing.a(AppBitmaps.currentBitmap, toolItems.get(filterIndex).position, seekBar.getProgress()));
+                    mainImage.setImageBitmap(PhotoProcessing.filterPhoto(AppBitmaps.currentBitmap, toolItems.get(filterIndex).position, seekBar.getProgress()));
             }
         });
     }
@@ -468,7 +468,7 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
     }
 
     /**
-     * onDone runs only from onAdFailedToLoad or from c(). If neither callback fires, the wrapped
+     * onDone runs only from onAdFailedToLoad or from onAdClosed(). If neither callback fires, the wrapped
      * action, such as saving, never happens.
      */
     void showInterstitial(final Runnable onDone) {
@@ -489,8 +489,8 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
                         .build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                if (interstitialAd.a()) {
+            public void onAdLoaded() {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                     loadingFragment.dismiss();
                 }
@@ -509,8 +509,8 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 if (onDone != null) {
                     onDone.run();
                 }
@@ -1018,7 +1018,7 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
                     holder.image.setImageBitmap(b);
                 } else {
                     holder.image.setImageBitmap(
-                            PhotoProcessing.a(scaleBitmap(AppBitmaps.currentBitmap, 5), items.get(position).position, 50));
+                            PhotoProcessing.filterPhoto(scaleBitmap(AppBitmaps.currentBitmap, 5), items.get(position).position, 50));
                 }
             }
             holder.image.setOnClickListener(new View.OnClickListener() {
@@ -1039,7 +1039,7 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
                             mainImage.setImageBitmap(b);
                         } else {
                             mainImage.setImageBitmap(
-                                    PhotoProcessing.a(AppBitmaps.currentBitmap, items.get(position).position, 50));
+                                    PhotoProcessing.filterPhoto(AppBitmaps.currentBitmap, items.get(position).position, 50));
                         }
 
                     }

@@ -104,21 +104,21 @@ public class GlassesPhotoE_SavedActivity extends AppCompatActivity implements Vi
      */
     private void loadTrendingImages() {
         database = FirebaseDatabase.getInstance();
-        trendingRef = database.a("Trending");
+        trendingRef = database.getReference("Trending");
         final List<StickerInfo> firebaseImages = new ArrayList<>();
-        trendingRef.a(new ValueEventListener() {
+        trendingRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
                     // When this is null no adapter is set, so the grid stays empty.
-                    if (dataSnapshot.a() != null) {
+                    if (dataSnapshot.getValue() != null) {
                         for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                             StickerInfo model;
                             model = new StickerInfo();
-                            model.setId(Integer.valueOf(snapshot.child("id").a().toString()));
-                            model.setLogo(snapshot.child("logo").a().toString());
-                            model.setName(snapshot.child("name").a().toString());
-                            model.setUrl(snapshot.child("url").a().toString());
+                            model.setId(Integer.valueOf(snapshot.child("id").getValue().toString()));
+                            model.setLogo(snapshot.child("logo").getValue().toString());
+                            model.setName(snapshot.child("name").getValue().toString());
+                            model.setUrl(snapshot.child("url").getValue().toString());
                             firebaseImages.add(model);
 
                         }
@@ -168,8 +168,8 @@ public class GlassesPhotoE_SavedActivity extends AppCompatActivity implements Vi
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                if (interstitialAd.a()) {
+            public void onAdLoaded() {
+                if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                     fragment.dismiss();
                 }
@@ -186,8 +186,8 @@ public class GlassesPhotoE_SavedActivity extends AppCompatActivity implements Vi
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 if (onComplete != null) {
                     onComplete.run();
                 }

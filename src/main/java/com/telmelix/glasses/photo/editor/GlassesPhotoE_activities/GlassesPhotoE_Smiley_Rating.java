@@ -10,7 +10,7 @@ import com.telmelix.glasses.photo.editor.R;
 /**
  * Logs the chosen smiley and rating level. Nothing is stored or sent.
  */
-public class GlassesPhotoE_Smiley_Rating extends AppCompatActivity implements SmileRating.c, SmileRating.d {
+public class GlassesPhotoE_Smiley_Rating extends AppCompatActivity implements SmileRating.OnSmileySelectionListener, SmileRating.OnRatingSelectedListener {
     private SmileRating ratingView;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,12 +24,12 @@ public class GlassesPhotoE_Smiley_Rating extends AppCompatActivity implements Sm
     }
 
     @Override
-    public void a(int level, boolean reselected) {
+    public void onRatingSelected(int level, boolean reselected) {
         Log.i("Smiley_Rating", "Rated as: " + level + " - " + reselected);
     }
 
     @Override
-    public void b(int smiley, boolean reselected) {
+    public void onSmileySelected(int smiley, boolean reselected) {
         // 0 to 4 log Terrible, Bad, Okay, Good and Great in that order, and -1 logs None. Any
         // other value logs nothing.
         switch (smiley) {

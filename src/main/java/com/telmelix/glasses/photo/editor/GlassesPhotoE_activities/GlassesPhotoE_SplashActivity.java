@@ -54,7 +54,7 @@ public class GlassesPhotoE_SplashActivity extends Activity {
         // Runs on the main thread while the timer thread sleeps, so it does not delay the timer.
         OneSignal.startInit(this)
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-                .a(true)
+                .unsubscribeWhenNotificationsAreDisabled(true)
                 .init();
     }
 
