@@ -12,6 +12,8 @@ import android.view.View;
  * chosen one drawn larger. A tap picks the face under the finger and calls both listeners.
  */
 public class SmileRating extends View {
+    public static final int NONE = -1, TERRIBLE = 0, BAD = 1, OKAY = 2, GOOD = 3, GREAT = 4;
+
     /**
      * Hears the chosen smiley, 0 (Terrible) to 4 (Great).
      */
@@ -30,7 +32,7 @@ public class SmileRating extends View {
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnSmileySelectionListener smileyListener;
     private OnRatingSelectedListener ratingListener;
-    private int selected = -1;
+    private int selected = NONE;
 
     public SmileRating(Context context, AttributeSet attrs) {
         super(context, attrs);

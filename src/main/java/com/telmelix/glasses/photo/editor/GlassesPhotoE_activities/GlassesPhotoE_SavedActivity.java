@@ -11,6 +11,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -81,7 +82,7 @@ public class GlassesPhotoE_SavedActivity extends AppCompatActivity implements Vi
         adIcon = (ImageView) findViewById(R.id.icAd2);
         recyclerView = (RecyclerView) findViewById(R.id.rv_data);
         imageFile = new File(imagePath);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = Uri.parse(imageFile.toString());
         } else
             imageUri = Uri.fromFile(imageFile);
@@ -210,9 +211,7 @@ public class GlassesPhotoE_SavedActivity extends AppCompatActivity implements Vi
         if (backPressCount == 1) {
             ExitDialog dialog_exitt = new ExitDialog(GlassesPhotoE_SavedActivity.this);
             dialog_exitt.show();
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the dialog spans the width and wraps
-            // its height.
-            dialog_exitt.getWindow().setLayout(-1, -2);
+            dialog_exitt.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else if (backPressCount > 1) {
             super.onBackPressed();
         }

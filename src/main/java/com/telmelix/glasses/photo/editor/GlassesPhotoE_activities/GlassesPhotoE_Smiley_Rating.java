@@ -30,25 +30,23 @@ public class GlassesPhotoE_Smiley_Rating extends AppCompatActivity implements Sm
 
     @Override
     public void onSmileySelected(int smiley, boolean reselected) {
-        // 0 to 4 log Terrible, Bad, Okay, Good and Great in that order, and -1 logs None. Any
-        // other value logs nothing.
         switch (smiley) {
-            case 1:
+            case SmileRating.BAD:
                 Log.i("Smiley_Rating", "Bad");
                 break;
-            case 3:
+            case SmileRating.GOOD:
                 Log.i("Smiley_Rating", "Good");
                 break;
-            case 4:
+            case SmileRating.GREAT:
                 Log.i("Smiley_Rating", "Great");
                 break;
-            case 2:
+            case SmileRating.OKAY:
                 Log.i("Smiley_Rating", "Okay");
                 break;
-            case 0:
+            case SmileRating.TERRIBLE:
                 Log.i("Smiley_Rating", "Terrible");
                 break;
-            case -1:
+            case SmileRating.NONE:
                 Log.i("Smiley_Rating", "None");
                 break;
         }
