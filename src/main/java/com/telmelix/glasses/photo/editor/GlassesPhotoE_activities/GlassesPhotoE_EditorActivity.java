@@ -419,7 +419,6 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
 
 //================================================Text View is Initialized And Setting Text View Properties=============================================================
 
-                overlayText = null;
                 overlayText = new TextView(GlassesPhotoE_EditorActivity.this);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout
                         .LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout
@@ -472,14 +471,8 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
      * action, such as saving, never happens.
      */
     void showInterstitial(final Runnable onDone) {
-        // The anonymous Runnable is run directly on the calling thread, so the loading fragment is
-        // shown before the ad request starts.
-        new Runnable() {
-            @Override
-            public void run() {
-                showLoadingFragment();
-            }
-        }.run();
+        // The loading fragment is shown before the ad request starts.
+        showLoadingFragment();
         // A new ad object is created and loaded on every call.
         final InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
@@ -528,9 +521,6 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
     float touchDelta[] = new float[1];
 
     public boolean handleTagTouch(View v, MotionEvent event) {
-
-        float X = event.getRawX();
-        float Y = event.getRawY();
 
         // tagEditing is cleared on every click and set again only by the layout_tag and rl_tag
         // clicks. Any other click sends the next touches to the sticker view.
@@ -585,8 +575,7 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
     public void onBackPressed() {
         // Together these two tests mean "one or more entries": the activity finishes when the back
         // stack isn't empty and falls back to the default otherwise.
-        boolean f1 = getSupportFragmentManager().getBackStackEntryCount() == 1;
-        if (f1 || getSupportFragmentManager().getBackStackEntryCount() > 1)
+        if (getSupportFragmentManager().getBackStackEntryCount() == 1 || getSupportFragmentManager().getBackStackEntryCount() > 1)
             finish();
         else
             super.onBackPressed();
@@ -950,7 +939,7 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
             StickerItem currentFilter = items.get(position);
             com.bumptech.glide.Glide
                     .with(GlassesPhotoE_EditorActivity.this)
-                    .load(Integer.valueOf(currentFilter.imageRes))
+                    .load(currentFilter.imageRes)
                     .into(holder.image);
 
             holder.image.setOnClickListener(new View.OnClickListener() {

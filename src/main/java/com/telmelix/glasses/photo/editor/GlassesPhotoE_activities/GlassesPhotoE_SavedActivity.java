@@ -31,10 +31,8 @@ import com.telmelix.glasses.photo.editor.e.StickerInfo;
 import com.telmelix.glasses.photo.editor.g.LoadingDialogFragment;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -114,8 +112,7 @@ public class GlassesPhotoE_SavedActivity extends AppCompatActivity implements Vi
                     // When this is null no adapter is set, so the grid stays empty.
                     if (dataSnapshot.getValue() != null) {
                         for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                            StickerInfo model;
-                            model = new StickerInfo();
+                            StickerInfo model = new StickerInfo();
                             model.setId(Integer.valueOf(snapshot.child("id").getValue().toString()));
                             model.setLogo(snapshot.child("logo").getValue().toString());
                             model.setName(snapshot.child("name").getValue().toString());
@@ -155,14 +152,8 @@ public class GlassesPhotoE_SavedActivity extends AppCompatActivity implements Vi
      * null, in which case only the ad and dismiss steps happen.
      */
     void showAdThen(final Runnable onComplete) {
-        // Runs at once on the calling thread, so the fragment field is assigned before the
-        // listener can dismiss it.
-        new Runnable() {
-            @Override
-            public void run() {
-                showFragment();
-            }
-        }.run();
+        // The fragment field is assigned before the listener can dismiss it.
+        showFragment();
         final InterstitialAd interstitialAd = new InterstitialAd(GlassesPhotoE_SavedActivity.this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -296,8 +287,6 @@ public class GlassesPhotoE_SavedActivity extends AppCompatActivity implements Vi
                     @Override
                     public void run() {
                         try {
-                            SimpleDateFormat s = new SimpleDateFormat("ddMMyyyy_HHmmss");
-                            String format = s.format(new Date());
                             // No package is set, so any app that handles ACTION_SEND may receive
                             // it.
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
