@@ -144,26 +144,26 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
 
     // ======================================In This Method All Views Are Initialize=================================================================
     private void initViews() {
-        styleLayout = (RelativeLayout) findViewById(R.id.r_style);
-        emojiIcon = (ImageView) findViewById(R.id.icEmoji);
-        textIcon = (ImageView) findViewById(R.id.icText);
-        backIcon = (ImageView) findViewById(R.id.icBack);
-        effectIcon = (ImageView) findViewById(R.id.image_effect);
-        frameImage = (ImageView) findViewById(R.id.frame_image);
-        stickerView = (GlassesPhotoE_StickerBtn) findViewById(R.id.sticker_view);
-        frameView = (GlassesPhotoE_FrameBtn) findViewById(R.id.frame_view);
-        mainImage = (ImageView) findViewById(R.id.mainImag);
-        styleImage = (ImageView) findViewById(R.id.styleImag);
-        stickerRecycler = (RecyclerView) findViewById(R.id.recyclerSticker);
-        cartoonRecycler = (RecyclerView) findViewById(R.id.recyclercartoonfilter);
-        filterRecycler = (RecyclerView) findViewById(R.id.recyclerfilter);
-        cancelTag = (ImageView) findViewById(R.id.cancle_tag);
-        gridView = (GridView) findViewById(R.id.gridView);
-        mainFrame = (FrameLayout) findViewById(R.id.mainFrame);
-        tagLayout = (LinearLayout) findViewById(R.id.layout_tag);
-        tagRoot = (ViewGroup) findViewById(R.id.rl_tag);
-        tagEditText = (EditText) tagRoot.findViewById(R.id.tag_edit_text);
-        previewIcon = (ImageView) findViewById(R.id.icPreview);
+        styleLayout = findViewById(R.id.r_style);
+        emojiIcon = findViewById(R.id.icEmoji);
+        textIcon = findViewById(R.id.icText);
+        backIcon = findViewById(R.id.icBack);
+        effectIcon = findViewById(R.id.image_effect);
+        frameImage = findViewById(R.id.frame_image);
+        stickerView = findViewById(R.id.sticker_view);
+        frameView = findViewById(R.id.frame_view);
+        mainImage = findViewById(R.id.mainImag);
+        styleImage = findViewById(R.id.styleImag);
+        stickerRecycler = findViewById(R.id.recyclerSticker);
+        cartoonRecycler = findViewById(R.id.recyclercartoonfilter);
+        filterRecycler = findViewById(R.id.recyclerfilter);
+        cancelTag = findViewById(R.id.cancle_tag);
+        gridView = findViewById(R.id.gridView);
+        mainFrame = findViewById(R.id.mainFrame);
+        tagLayout = findViewById(R.id.layout_tag);
+        tagRoot = findViewById(R.id.rl_tag);
+        tagEditText = tagRoot.findViewById(R.id.tag_edit_text);
+        previewIcon = findViewById(R.id.icPreview);
 
         // The order here is a rule: index 0 is "None", index 1 is the vignette item, then
         // filterTools in order. filterIndex and the FilterAdapter positions index this list, and
@@ -233,7 +233,7 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
         });
 
 //============================================================================SeekBar Is Initialize=============================================================
-        seekBar = (SeekBar) findViewById(R.id.sb_value);
+        seekBar = findViewById(R.id.sb_value);
         seekBar.setProgress(125);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -355,13 +355,13 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
         // successful OK.
         dialog.setCancelable(false);
 
-        final EditText et = (EditText) dialog.findViewById(R.id.et_view);
+        final EditText et = dialog.findViewById(R.id.et_view);
 
         dialog.setTitle("Text Appearance");
         dialog.show();
 
-        Spinner spinner = (Spinner) dialog.findViewById(R.id.spinner_text_style);
-        final ImageButton btnColor = (ImageButton) dialog.findViewById(R
+        Spinner spinner = dialog.findViewById(R.id.spinner_text_style);
+        final ImageButton btnColor = dialog.findViewById(R
                 .id.ibtn_color_text);
 
         spinner.setAdapter(new FontAdapter(this, R.layout.glasses_photoe_spinner_row, fontFiles));
@@ -404,7 +404,7 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
             }
         });
 
-        final Button dialogBtnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        final Button dialogBtnCancel = dialog.findViewById(R.id.btn_cancel);
         dialogBtnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -412,7 +412,7 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
             }
         });
 
-        final Button btnOk = (Button) dialog.findViewById(R.id.btn_ok);
+        final Button btnOk = dialog.findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -613,7 +613,7 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
         super.onCreate(savedInstanceState);
         setContentView(R.layout.glasses_photoe_activity_editor);
 
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         cartoonTools = new ToolItem[]{
@@ -785,7 +785,7 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
             LayoutInflater inflater = getLayoutInflater();
             View row = inflater.inflate(R.layout.glasses_photoe_spinner_row, parent,
                     false);
-            TextView grp_name_txtview = (TextView) row.findViewById(R.id.textView1);
+            TextView grp_name_txtview = row.findViewById(R.id.textView1);
             grp_name_txtview.setText("Square Emoji");
             Typeface tf = Typeface.createFromAsset(getAssets(), fontFiles[position]);
             grp_name_txtview.setTypeface(tf);
@@ -846,7 +846,7 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
             if (view == null) {
                 view = inflater.inflate(R.layout.glasses_photoe_sticker_item, viewGroup, false);
                 holder = new StickerHolder();
-                holder.image = (ImageView) view.findViewById(R.id.imgSticker);
+                holder.image = view.findViewById(R.id.imgSticker);
                 view.setTag(holder);
             } else {
                 holder = (StickerHolder) view.getTag();
@@ -958,7 +958,7 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
 
             public FrameHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.img_frame_1);
+                image = itemView.findViewById(R.id.img_frame_1);
             }
         }
     }
@@ -1044,8 +1044,8 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
 
             public FilterHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.img_filter_2);
-                label = (TextView) itemView.findViewById(R.id.text_filter_2);
+                image = itemView.findViewById(R.id.img_filter_2);
+                label = itemView.findViewById(R.id.text_filter_2);
             }
         }
 

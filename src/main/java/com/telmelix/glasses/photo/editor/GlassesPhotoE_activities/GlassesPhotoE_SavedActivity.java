@@ -61,7 +61,7 @@ public class GlassesPhotoE_SavedActivity extends AppCompatActivity implements Vi
         // extra it is null, and new File(null) throws NullPointerException.
         imagePath = getIntent().getStringExtra("path");
         initViews();
-        AdView adview_top = (AdView) findViewById(R.id.ad_view);
+        AdView adview_top = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         adview_top.loadAd(adRequest);
         // Assigned after initViews. showFragment needs it, but showFragment is reached only from
@@ -71,14 +71,14 @@ public class GlassesPhotoE_SavedActivity extends AppCompatActivity implements Vi
     }
 
     private void initViews() {
-        backIcon = (ImageView) findViewById(R.id.icBack);
-        savedImage = (ImageView) findViewById(R.id.imgSaved);
-        fbButton = (ImageView) findViewById(R.id.btnFb);
-        instaButton = (ImageView) findViewById(R.id.btnInsta);
-        whatsappButton = (ImageView) findViewById(R.id.btnWatsap);
-        moreButton = (ImageView) findViewById(R.id.btnMore);
-        adIcon = (ImageView) findViewById(R.id.icAd2);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_data);
+        backIcon = findViewById(R.id.icBack);
+        savedImage = findViewById(R.id.imgSaved);
+        fbButton = findViewById(R.id.btnFb);
+        instaButton = findViewById(R.id.btnInsta);
+        whatsappButton = findViewById(R.id.btnWatsap);
+        moreButton = findViewById(R.id.btnMore);
+        adIcon = findViewById(R.id.icAd2);
+        recyclerView = findViewById(R.id.rv_data);
         imageFile = new File(imagePath);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = Uri.parse(imageFile.toString());

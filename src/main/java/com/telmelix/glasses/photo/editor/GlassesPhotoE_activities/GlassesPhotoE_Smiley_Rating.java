@@ -16,7 +16,7 @@ public class GlassesPhotoE_Smiley_Rating extends AppCompatActivity implements Sm
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.glasses_photoe_activity_smiley__rating);
-        ratingView = (SmileRating) findViewById(R.id.ratingView);
+        ratingView = findViewById(R.id.ratingView);
 
         ratingView.setOnSmileySelectionListener(this);
         ratingView.setOnRatingSelectedListener(this);

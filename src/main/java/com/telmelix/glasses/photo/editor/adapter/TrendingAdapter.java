@@ -57,8 +57,8 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.Trendi
 
         public TrendingHolder(View itemView) {
             super(itemView);
-            logo = (ImageView) itemView.findViewById(R.id.imgLogo);
-            name = (TextView) itemView.findViewById(R.id.txtName);
+            logo = itemView.findViewById(R.id.imgLogo);
+            name = itemView.findViewById(R.id.txtName);
         }
     }
 }
