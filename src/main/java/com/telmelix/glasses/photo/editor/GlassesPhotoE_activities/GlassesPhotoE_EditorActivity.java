@@ -448,7 +448,7 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
                     // stays open until then, and the text view stays in mainFrame.
                     new CountDownTimer(1000, 1000) {
                         @Override
-                        public void onTick(long l) {
+                        public void onTick(long millisUntilFinished) {
 
                         }
 
@@ -490,8 +490,8 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // The loading fragment is closed before onDone, so the fallback action runs
                 // without the overlay.
                 loadingFragment.dismiss();
@@ -587,7 +587,7 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
     }
 
     @Override
-    public void onSurfaceChanged(GL10 gl10, int i, int i1) {
+    public void onSurfaceChanged(GL10 gl10, int width, int height) {
 
     }
 
@@ -785,10 +785,10 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
             LayoutInflater inflater = getLayoutInflater();
             View row = inflater.inflate(R.layout.glasses_photoe_spinner_row, parent,
                     false);
-            TextView grp_name_txtview = row.findViewById(R.id.textView1);
-            grp_name_txtview.setText("Square Emoji");
+            TextView sampleText = row.findViewById(R.id.textView1);
+            sampleText.setText("Square Emoji");
             Typeface tf = Typeface.createFromAsset(getAssets(), fontFiles[position]);
-            grp_name_txtview.setTypeface(tf);
+            sampleText.setTypeface(tf);
 
             return row;
         }
@@ -817,11 +817,11 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
         int folder;
         int selectedPosition;
 
-        public StickerAdapter(Context ctx, int c, int f) {
-            context = ctx;
+        public StickerAdapter(Context context, int count, int folder) {
+            this.context = context;
             inflater = LayoutInflater.from(context);
-            count = c;
-            folder = f;
+            this.count = count;
+            this.folder = folder;
         }
 
         @Override
@@ -830,12 +830,12 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -909,8 +909,8 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
     private class FrameAdapter extends RecyclerView.Adapter {
         ArrayList<StickerItem> items;
 
-        public FrameAdapter(ArrayList<StickerItem> a) {
-            items = a;
+        public FrameAdapter(ArrayList<StickerItem> items) {
+            this.items = items;
         }
 
         @Override
@@ -936,10 +936,10 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
         }
 
         public void bindItem(FrameHolder holder, final int position) {
-            StickerItem currentFilter = items.get(position);
+            StickerItem stickerItem = items.get(position);
             com.bumptech.glide.Glide
                     .with(GlassesPhotoE_EditorActivity.this)
-                    .load(currentFilter.imageRes)
+                    .load(stickerItem.imageRes)
                     .into(holder.image);
 
             holder.image.setOnClickListener(new View.OnClickListener() {
@@ -970,8 +970,8 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
 
         List<ToolItem> items;
 
-        public FilterAdapter(List<ToolItem> a) {
-            items = a;
+        public FilterAdapter(List<ToolItem> items) {
+            this.items = items;
         }
 
         @Override

@@ -168,8 +168,8 @@ public class GlassesPhotoE_SavedActivity extends AppCompatActivity implements Vi
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // A failed ad load still performs the share, after the loading fragment is closed.
                 fragment.dismiss();
                 if (onComplete != null) {
@@ -200,9 +200,9 @@ public class GlassesPhotoE_SavedActivity extends AppCompatActivity implements Vi
     public void onBackPressed() {
         backPressCount++;
         if (backPressCount == 1) {
-            ExitDialog dialog_exitt = new ExitDialog(GlassesPhotoE_SavedActivity.this);
-            dialog_exitt.show();
-            dialog_exitt.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            ExitDialog exitDialog = new ExitDialog(GlassesPhotoE_SavedActivity.this);
+            exitDialog.show();
+            exitDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else if (backPressCount > 1) {
             super.onBackPressed();
         }
