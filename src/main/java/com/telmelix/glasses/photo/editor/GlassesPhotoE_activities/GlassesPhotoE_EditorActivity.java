@@ -467,8 +467,8 @@ public class GlassesPhotoE_EditorActivity extends AppCompatActivity implements G
     }
 
     /**
-     * onDone runs only from onAdFailedToLoad or from onAdClosed(). If neither callback fires, the wrapped
-     * action, such as saving, never happens.
+     * onDone runs only from onAdFailedToLoad or from onAdClosed(). If neither callback fires, the
+     * wrapped action, such as saving, never happens.
      */
     void showInterstitial(final Runnable onDone) {
         // The loading fragment is shown before the ad request starts.
